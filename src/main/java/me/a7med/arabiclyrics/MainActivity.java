@@ -71,7 +71,9 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
        
           // execute() runs onPreExecute at once on this thread, so the splash is added and the
           // action bar hidden before the layout is set. The pager gets its adapter only after the
-          // database has opened.
+          // database has opened. The songs page of this activity has not loaded yet, whatever an
+          // earlier one did.
+          songsadapterdone=false;
           new AsyncClass(this,null,null).execute();
           setContentView(R.layout.activity_main);
 
@@ -339,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	                    public void run() {
 	                        // remove the splash screen after the delay
                     	getSupportFragmentManager().beginTransaction()
-                           	    .remove(SplashFragment).commit();
+                           	    .remove(SplashFragment).commitAllowingStateLoss();
                     	getSupportActionBar().show();
                            	 // Attaching the adapter creates the tab fragments, so their own
                            	 // database reads start only after the open above.

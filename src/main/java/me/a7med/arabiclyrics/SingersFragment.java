@@ -89,20 +89,22 @@ public class SingersFragment extends Fragment implements SearchView.OnQueryTextL
 		protected Void doInBackground(Void... unused) {
 		//Background tasks
 			
-			 myDbHelper=DataBaseHelper.getInstance(getActivity());
+			 myDbHelper=DataBaseHelper.getInstance(context);
 			 // The database query runs here, off the UI thread.
 			 singers=myDbHelper.singerlist();
 			   
 		    	
 		    	// Until this runs the adapter is null, which is why onQueryTextChange checks for
 		    	// it.
-		    	adapter=new SingersAdapter(getActivity(),R.layout.singers_list,singers);
+		    	adapter=new SingersAdapter(context,R.layout.singers_list,singers);
 
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			   // the page was closed while loading, so there is no list to fill
+			   if (getView() == null) return;
 			   inflater.inflate(R.layout.singers_list, container, false);
        		listView=(ListView)getActivity().findViewById(R.id.listView);
        		listView.setAdapter(adapter); 

@@ -103,10 +103,10 @@ public class SongsFragment extends Fragment implements SearchView.OnQueryTextLis
         protected Void doInBackground(Void... params) {
             // The database query and the adapter construction, including loading the font assets,
             // run on the worker thread.
-            myDbHelper = DataBaseHelper.getInstance(getActivity());
+            myDbHelper = DataBaseHelper.getInstance(context);
             songs = myDbHelper.songslist();
             // getView inflates R.layout.songs_row itself, so this layout id is not used for rows.
-            SongsFragment.this.adapter = new SongsAdapter(getActivity(), R.layout.songs_list, songs);
+            SongsFragment.this.adapter = new SongsAdapter(context, R.layout.songs_list, songs);
 
             return null;
         }
@@ -116,6 +116,8 @@ public class SongsFragment extends Fragment implements SearchView.OnQueryTextLis
         // This method won't be invoked if the task was cancelled.
         @Override
         protected void onPostExecute(Void result) {
+            // the page was closed while loading, so there is no list to fill
+            if (getView() == null) return;
             inflater.inflate(R.layout.singers_list, container, false);
             SongsFragment.this.listView = (ListView) getActivity().findViewById(R.id.listViewsongs);
             SongsFragment.this.listView.setAdapter(adapter);

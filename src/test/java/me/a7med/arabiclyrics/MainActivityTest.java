@@ -3,6 +3,7 @@ package me.a7med.arabiclyrics;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.text.Spanned;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,7 +60,6 @@ public class MainActivityTest {
             ((DataBaseHelper) instance.get(null)).close();
         }
         instance.set(null, null);
-        MainActivity.songsadapterdone = false;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -132,6 +134,42 @@ public class MainActivityTest {
         // a 3.4 inch screen gets the 320 dp banner, not one as wide as the screen
         assertTrue(((LinearLayout) activity.findViewById(R.id.linearLayout)).getChildAt(0) instanceof AdView);
         assertEquals(320, adWidthDp());
+    }
+
+    @Test
+    public void leavingOrRecreatingWhileLoadingDoesNotCrash() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // sent to the background while the splash shows: it goes once the app comes back
+        launch();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.start().resume();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertEquals(4, list(R.id.listView).getAdapter().getCount());
+
+        // recreated, as on a change of language, with a song search in the box
+        search(R.id.searchViewsongs, "نور", R.id.listViewsongs, 2);
+        controller.recreate();
+        activity = controller.get();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(list(R.id.listViewsongs).getAdapter());
+
+        // closed while the lists load
+        controller.pause().stop().destroy();
+        launch();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
