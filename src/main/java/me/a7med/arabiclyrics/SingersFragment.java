@@ -55,7 +55,8 @@ public class SingersFragment extends Fragment implements SearchView.OnQueryTextL
     @Override
     public boolean onQueryTextChange(String newText) {
 
-            // the adapter is created in the background task and may not exist yet
+            // the adapter is created in the background task and may not exist yet; the query is
+            // applied once it does
             if (adapter != null) {
                 adapter.getFilter().filter(newText);
             }
@@ -108,6 +109,7 @@ public class SingersFragment extends Fragment implements SearchView.OnQueryTextL
 			   inflater.inflate(R.layout.singers_list, container, false);
        		listView=(ListView)getActivity().findViewById(R.id.listView);
        		listView.setAdapter(adapter); 
+       		adapter.getFilter().filter(searchView.getQuery());
 	   		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	
 				@Override

@@ -60,8 +60,8 @@ public class SongsFragment extends Fragment implements SearchView.OnQueryTextLis
 
     @Override
     public boolean onQueryTextChange(String newText) {
-    	// The adapter is built in the background. Until the flag is set, typed text is ignored and
-    	// is not applied later.
+    	// The adapter is built in the background. Until the flag is set, typed text waits, and the
+    	// completion step applies it.
     	if (MainActivity.songsadapterdone){
     		adapter.getFilter().filter(newText);
     	}
@@ -121,6 +121,7 @@ public class SongsFragment extends Fragment implements SearchView.OnQueryTextLis
             inflater.inflate(R.layout.singers_list, container, false);
             SongsFragment.this.listView = (ListView) getActivity().findViewById(R.id.listViewsongs);
             SongsFragment.this.listView.setAdapter(adapter);
+            adapter.getFilter().filter(searchView.getQuery());
             // The flag is set only after the adapter is attached, so filtering never reaches a
             // null adapter.
             MainActivity.songsadapterdone = true;
