@@ -112,23 +112,23 @@ public class SingersAdapter extends ArrayAdapter<Singers> implements Filterable{
 			// Runs on a worker thread. The match is case-sensitive and anywhere in the name, so
 			// "ab" matches "xaby". The startsWith branch is already covered by contains.
 			if (constraint != null && constraint.length() > 0) {
-				ArrayList<Singers> notfilterteListe = new ArrayList<Singers>();
-				ArrayList<Singers> filterteListe = new ArrayList<Singers>();
+				ArrayList<Singers> matches = new ArrayList<Singers>();
+				ArrayList<Singers> snapshot = new ArrayList<Singers>();
 				synchronized (this) {
-					filterteListe.addAll(OriginalList);
+					snapshot.addAll(OriginalList);
 				}
 
-				for (int i = 0; i < filterteListe.size(); i++) {
+				for (int i = 0; i < snapshot.size(); i++) {
 
-					Singers singer = filterteListe.get(i);
-					if (filterteListe.get(i).getSinger().startsWith(constraint.toString())) {
-						notfilterteListe.add(singer);
-					} else if (filterteListe.get(i).getSinger().contains(constraint.toString())){
-						notfilterteListe.add(singer);
+					Singers singer = snapshot.get(i);
+					if (snapshot.get(i).getSinger().startsWith(constraint.toString())) {
+						matches.add(singer);
+					} else if (snapshot.get(i).getSinger().contains(constraint.toString())){
+						matches.add(singer);
 					}
 				}
-				results.count = notfilterteListe.size();
-				results.values = notfilterteListe;
+				results.count = matches.size();
+				results.values = matches;
 			} else {
 				// A null or empty query returns OriginalList itself, so FilteredList then shares
 				// that list.

@@ -110,20 +110,20 @@ public class SongsAdapter extends ArrayAdapter<Singers> implements Filterable {
             // A null or empty query returns every song. Otherwise a song matches if its title
             // contains the text or its singer starts with it. The match is case-sensitive.
             if (constraint != null && constraint.length() > 0) {
-                ArrayList<Singers> notfilterteListe = new ArrayList<Singers>();
-                ArrayList<Singers> filterteListe = new ArrayList<>();
+                ArrayList<Singers> matches = new ArrayList<Singers>();
+                ArrayList<Singers> snapshot = new ArrayList<>();
                 // The loop works on a snapshot copy rather than on OriginalList itself.
                 synchronized (this) {
-                    filterteListe.addAll(OriginalList);
+                    snapshot.addAll(OriginalList);
                 }
-                for (int i = 0; i < filterteListe.size(); i++) {
-                    Singers elem = filterteListe.get(i);
-                    if (filterteListe.get(i).getSong().startsWith(constraint.toString()) || filterteListe.get(i).getSinger().startsWith(constraint.toString()) || filterteListe.get(i).getSong().contains(constraint.toString()))
-                        notfilterteListe.add(elem);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    Singers elem = snapshot.get(i);
+                    if (snapshot.get(i).getSong().startsWith(constraint.toString()) || snapshot.get(i).getSinger().startsWith(constraint.toString()) || snapshot.get(i).getSong().contains(constraint.toString()))
+                        matches.add(elem);
 
                 }
-                results.count = notfilterteListe.size();
-                results.values = notfilterteListe;
+                results.count = matches.size();
+                results.values = matches;
 
             } else {
                 synchronized (this) {
