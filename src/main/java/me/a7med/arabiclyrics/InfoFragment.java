@@ -29,7 +29,7 @@ public class InfoFragment extends DialogFragment {
         Typeface tf2    =  Typeface.createFromAsset(getActivity().getAssets(),"fonts/DroidNaskh-Regular.ttf");
         // getDimension returns pixels, so dividing by density gives the dp number, which is then
         // applied as sp. For example, 24 px at density 1.5 becomes 16, used as 16 sp.
-        float listrow_one = getActivity().getResources().getDimension(R.dimen.info_data) / getActivity().getResources().getDisplayMetrics().density;
+        float infoDataSize = getActivity().getResources().getDimension(R.dimen.info_data) / getActivity().getResources().getDisplayMetrics().density;
         TextView infotitle=(TextView)rootView.findViewById(R.id.infotitle);
         infotitle.setTypeface(tf);
         
@@ -37,9 +37,9 @@ public class InfoFragment extends DialogFragment {
         TextView infobody=(TextView)rootView.findViewById(R.id.infobody);
         TextView copyrights=(TextView)rootView.findViewById(R.id.copyrights);
         infobody.setTypeface(tf2);
-        infobody.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one); 
+        infobody.setTextSize(TypedValue.COMPLEX_UNIT_SP, infoDataSize); 
         copyrights.setTypeface(tf2);
-        copyrights.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one); 
+        copyrights.setTextSize(TypedValue.COMPLEX_UNIT_SP, infoDataSize); 
 
         
         return rootView;

@@ -252,9 +252,9 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	        	final TextView textviewtitle=(TextView)findViewById(R.id.textviewtitle);
 	        	Typeface tf 		=  Typeface.createFromAsset(this.getAssets(),"fonts/DroidKufi-Bold.ttf");
 	        	Typeface tf2    =  Typeface.createFromAsset(this.getAssets(),"fonts/DroidNaskh-Regular.ttf");
-	            float listrow_one = getResources().getDimension(R.dimen.title) / getResources().getDisplayMetrics().density;
+	            float titleSize = getResources().getDimension(R.dimen.title) / getResources().getDisplayMetrics().density;
 	            textviewtitle.setTypeface(tf);
-	            textviewtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one); 
+	            textviewtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize); 
 	        	textviewtitle.setText(data.getSong()+"\n"+" غناء : "+data.getSinger());
 	        	myDbHelper=DataBaseHelper.getInstance(this);
 				String txt=myDbHelper.getlyric(data.getId());
