@@ -14,7 +14,6 @@ import android.widget.TextView;
 public class LyricsFragment extends Fragment {
 
 	Button buttonplus, buttonminus;
-	int temp;
 	TextView lyricsView;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
@@ -52,9 +51,8 @@ public class LyricsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				temp = fontSize + 1;
-				lyricsView.setTextSize(temp);
-				fontSize = temp;
+				fontSize++;
+				lyricsView.setTextSize(fontSize);
 				// A larger size always re-enables shrinking, even after the minus button was
 				// disabled.
 				buttonminus.setEnabled(true);
@@ -76,9 +74,8 @@ public class LyricsFragment extends Fragment {
 				} else {
 					// From 15 one press still goes to 14. Only the next press snaps back to 15 and
 					// disables the button.
-					temp = fontSize - 1;
-					lyricsView.setTextSize(temp);
-					fontSize = temp;
+					fontSize--;
+					lyricsView.setTextSize(fontSize);
 					buttonminus.setEnabled(true);
 				}
 				editor.putInt("Lyrics_FontSize", fontSize);

@@ -237,7 +237,6 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 	    public void onFragmentMessage(String TAG, Singers data) {
 	        if(TAG.equals("Singers"))
 	        {
-	    		final ListView listView=(ListView)findViewById(R.id.listViewsongs);
 	    		// A singer tap moves to the songs page and submits the singer name as the search
 	    		// query, but only once songsadapterdone is true.
 	    		if(songsadapterdone)

@@ -74,13 +74,11 @@ public class SingersAdapter extends ArrayAdapter<Singers> implements Filterable{
         }
         holder.singerView.setText(s.getSinger());
         holder.songsCountView.setText(s.getSongscount() + " أغنية");
-        TextView singertextview=(TextView)v.findViewById(R.id.singertextview);
-		TextView songscounttextview=(TextView)v.findViewById(R.id.songscounttextview);
 		// Fonts and sizes are set again on every bind, whether the row is new or recycled.
-		singertextview.setTypeface(tf2);
-		songscounttextview.setTypeface(tf);
-		singertextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one); 
-		songscounttextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_two);
+		holder.singerView.setTypeface(tf2);
+		holder.songsCountView.setTypeface(tf);
+		holder.singerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one); 
+		holder.songsCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_two);
         return v;
     }
 	

@@ -72,13 +72,10 @@ public class SongsAdapter extends ArrayAdapter<Singers> implements Filterable {
         holder.songText.setText(singer.getSong());
         holder.singerText.setText(singer.getSinger());
 
-        TextView songName = (TextView) row.findViewById(R.id.songsongsrow);
-        TextView singerName = (TextView) row.findViewById(R.id.singersongrow);
-
-        songName.setTypeface(tf2);
-        singerName.setTypeface(tf);
-        songName.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one);
-        singerName.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_two);
+        holder.songText.setTypeface(tf2);
+        holder.singerText.setTypeface(tf);
+        holder.songText.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_one);
+        holder.singerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, listrow_two);
 
         return row;
     }
