@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
          DisplayMetrics dm = getResources().getDisplayMetrics(); 
          // Approximates dpi. For example, density 2.0 gives 320, and 1080x1920 px gives 3.375 by
          // 6.0 inches, a 6.9 inch diagonal, so the smart banner is used.
-         double density = dm.density * 160.0F;
+         double density = dm.density * DisplayMetrics.DENSITY_DEFAULT;
          double x = Math.pow(dm.widthPixels/density,2);
          double y = Math.pow(dm.heightPixels/density,2);
          double screenInches = Math.sqrt(x+y);
